@@ -1,0 +1,95 @@
+package com.syvinia.tpn.placeOrder;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.syvinia.tpn.R;
+
+import java.util.List;
+
+/**
+ * Lists PlaceOrder rows as cards, each with its own delete button.
+ */
+public class POAdapter extends RecyclerView.Adapter<POAdapter.PersonViewHolder>{
+
+    /**
+     * Static, so the list from the most recent constructor call is shared by every instance and by
+     * other classes.
+     */
+    public static List<PlaceOrder> persons;
+    Context context;
+
+    POAdapter(Context context, List<PlaceOrder> persons){
+        this.context = context;
+        // The caller's list is stored, not copied, so deletions here change that list too.
+        this.persons = persons;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public PersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item, viewGroup, false);
+        PersonViewHolder pvh = new PersonViewHolder(v);
+        return pvh;
+    }
+
+    @Override
+    public void onBindViewHolder(PersonViewHolder holder, final int position) {
+        holder.textItemName.setText(persons.get(position).productName);
+        holder.textItemUsers.setText(persons.get(position).users);
+        // The fields are Strings, so setText shows them as text rather than treating them as
+        // resource ids.
+        holder.textItemQuantity.setText(persons.get(position).quantity);
+        holder.textItemYears.setText(persons.get(position).years);
+
+        holder.delOrder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // position is captured at bind time. notifyDataSetChanged rebinds every row, so
+                // each button gets its current index after a removal shifts later items up.
+                persons.remove(position);
+                notifyDataSetChanged();
+
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return persons.size();
+    }
+
+    public static class PersonViewHolder extends RecyclerView.ViewHolder {
+        CardView cv;
+        TextView textItemName;
+        TextView textItemYears;
+        TextView textItemUsers;
+        TextView textItemQuantity;
+        ImageButton delOrder;
+
+        PersonViewHolder(View itemView) {
+            super(itemView);
+            cv = (CardView)itemView.findViewById(R.id.cv1);
+            textItemName = (TextView)itemView.findViewById(R.id.item_name);
+            textItemYears = (TextView)itemView.findViewById(R.id.item_years);
+            textItemUsers = (TextView)itemView.findViewById(R.id.item_users);
+            textItemQuantity = (TextView)itemView.findViewById(R.id.item_quantity);
+            delOrder =(ImageButton)itemView.findViewById(R.id.delOrder);
+        }
+
+    }
+
+
+
+}
