@@ -525,6 +525,7 @@ public class OfflineActivationBak extends AppCompatActivity {
         // Filters and watchers come off first, so scanned values are neither rejected, truncated
         // nor reformatted by setText. The watchers are not added back here.
         _etKey.setFilters(new InputFilter[]{});
+        _machineCode.setFilters(new InputFilter[]{});
         _etKey.removeTextChangedListener(myTextWatcherForLicKey);
         _machineCode.removeTextChangedListener(myMachineCodeWatcher);
         Map<String, String> map = new HashMap<String, String>();
@@ -567,7 +568,7 @@ public class OfflineActivationBak extends AppCompatActivity {
         // A key missing from the code yields null from the map.
         _nameText.setText(map.get("Name"));
         _companynameText.setText(map.get("CompanyName"));
-        _addressText.setText(map.get(""));
+        _addressText.setText(map.get("Address"));
         _emailText.setText(map.get("EmailId"));
         _mobileText.setText(map.get("MobileNo"));
         _cityText.setText(map.get("City"));

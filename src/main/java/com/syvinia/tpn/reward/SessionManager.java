@@ -23,6 +23,7 @@ public class SessionManager {
 
     public void setLogin(boolean isLoggrdIn) {
         editor.putBoolean(KEY_IS_LOGGEDIN, isLoggrdIn);
+        editor.commit();
     }
 
     public boolean isLoggedIn() {
