@@ -3,14 +3,15 @@ package com.syvinia.tpn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs stubs/StubServer.java in its own JVM on 127.0.0.1:443 for one test, with the key store and
@@ -37,6 +38,16 @@ public class StubServer extends ExternalResource {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Stores the user's data as a sign-in leaves it. */
+    public static void signIn(String userId, String countryId, String email, String points) {
+        LoginActivity login = new LoginActivity();
+        Context context = RuntimeEnvironment.getApplication();
+        login.setUserData("USER_ID", userId, context);
+        login.setUserData("COUNTRY_ID", countryId, context);
+        login.setUserData("EMAIL_ID", email, context);
+        login.setUserData("REWARD_POINT", points, context);
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
