@@ -26,8 +26,10 @@ public class StubServer extends ExternalResource {
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java", "443",
                 System.getProperty("javax.net.ssl.trustStore"), System.getProperty("javax.net.ssl.trustStorePassword"),
                 "stubs/data.txt").redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
-        if (!"stub server ready".equals(line)) throw new IllegalStateException("stub server: " + line);
+        BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line, said = "";
+        while ((line = output.readLine()) != null && !line.equals("stub server ready")) said += line + "\n";
+        if (line == null) throw new IllegalStateException("stub server did not start:\n" + said);
     }
 
     @Override
