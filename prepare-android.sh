@@ -13,7 +13,7 @@ unpack() { # aar, folder for its classes
   local d=$t/aar/x/$(basename "$1" .aar)
   mkdir -p "$d" && unzip -qo "$1" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$2"; rm -rf "$2"/META-INF
+    [ -f "$j" ] && unzip -qo "$j" -d "$2"
   done
   return 0
 }
@@ -28,6 +28,7 @@ done
 for aar in $t/aar/test/*.aar; do
   [ -f "$t/aar/main/$(basename "$aar")" ] || unpack "$aar" $t/test-classes
 done
+rm -rf $t/classes/META-INF $t/test-classes/META-INF  # the libraries' jar manifests, not the app's
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
