@@ -726,9 +726,15 @@ public class OfflineActivationBak extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         // Caching is turned off so each submit reaches the server. A new queue is created for
-        // every call.
+        // every call, and stopped once its request finishes.
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 

@@ -3,6 +3,7 @@ package com.syvinia.tpn.Utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
@@ -26,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Writes an activation QR image and a one-page activation PDF into the "eScanTPN" folder on
@@ -44,22 +46,24 @@ public class CreateQRImage {
      * returns the file even when writing the bitmap failed.
      */
     public  File createQR(String Name,String Address,String City,String State,String PostalCode,String Country,String PhoneNo,String MobilleNo,String FaxNo,String EmailId,String StandardKey,String MachineCode,String MachineCodeWitheScan ,String ESanVersion,String LicenceType){
+        // Each value is percent-encoded, so '&', '=', '#' or a space in it cannot split or cut
+        // the query string.
         String QrString = ACTIVATIONURL
-        +"Name=" + Name +"&"
-        + "CompanyName=" +"Sample Vendor"+"&"
-        + "City=" + (City == null ? "" : City) +"&"
-        + "State=" + ((State == null) ? "" : State) +"&"
-        + "Country=" + ((Country== null) ? "" : Country) +"&"
-        + "PhoneNo=" + ((PhoneNo== null) ? "" : PhoneNo) +"&"
-        + "MobilleNo=" + ((MobilleNo== null) ? "" : MobilleNo) +"&"
-        + "FaxNo=" + ((FaxNo== null) ? "" : FaxNo) +"&"
-        + "PostalCode=" + ((PostalCode==null) ? "" : PostalCode) +"&"
-        + "EmailId=" + ((EmailId == null) ? "" : EmailId) +"&"
-        + "eScanVersion=" + ((ESanVersion == null) ? "" : ESanVersion)+"&"
-        + "MachineCodeWitheScan=" +( (MachineCodeWitheScan== null) ? "" : MachineCodeWitheScan)+"&"
-        + "MachineCode=" +( (MachineCode== null) ? "" : MachineCode)+"&"
-        + "StandardKey=" +((StandardKey== null) ? "" : StandardKey)+"&"
-        +"Address="+(Address == null ? "" : Address);
+        +"Name=" + Uri.encode(Name) +"&"
+        + "CompanyName=" +Uri.encode("Sample Vendor")+"&"
+        + "City=" + Uri.encode(City == null ? "" : City) +"&"
+        + "State=" + Uri.encode((State == null) ? "" : State) +"&"
+        + "Country=" + Uri.encode((Country== null) ? "" : Country) +"&"
+        + "PhoneNo=" + Uri.encode((PhoneNo== null) ? "" : PhoneNo) +"&"
+        + "MobilleNo=" + Uri.encode((MobilleNo== null) ? "" : MobilleNo) +"&"
+        + "FaxNo=" + Uri.encode((FaxNo== null) ? "" : FaxNo) +"&"
+        + "PostalCode=" + Uri.encode((PostalCode==null) ? "" : PostalCode) +"&"
+        + "EmailId=" + Uri.encode((EmailId == null) ? "" : EmailId) +"&"
+        + "eScanVersion=" + Uri.encode((ESanVersion == null) ? "" : ESanVersion)+"&"
+        + "MachineCodeWitheScan=" +Uri.encode( (MachineCodeWitheScan== null) ? "" : MachineCodeWitheScan)+"&"
+        + "MachineCode=" +Uri.encode( (MachineCode== null) ? "" : MachineCode)+"&"
+        + "StandardKey=" +Uri.encode((StandardKey== null) ? "" : StandardKey)+"&"
+        +"Address="+Uri.encode(Address == null ? "" : Address);
 
         Bitmap bitmap = null;
         File file = null;
@@ -92,6 +96,7 @@ public class CreateQRImage {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            ostream.close();
         } catch (Exception e) {
             Log.e("Qr Generation Error ", e.getMessage());
             e.printStackTrace();
@@ -115,7 +120,9 @@ public class CreateQRImage {
 
         Log.e("Path is ", file.getAbsolutePath());
 
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("header.png"));
+        InputStream headerStream = context.getAssets().open("header.png");
+        Bitmap bitmap = BitmapFactory.decodeStream(headerStream);
+        headerStream.close();
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // The header is re-encoded as JPEG to get bytes iText can load, which drops any
@@ -136,7 +143,9 @@ public class CreateQRImage {
         // below the header.
         imageQR.setAbsolutePosition(460f, 580f);
 
-        Bitmap bitmapfop = BitmapFactory.decodeStream(context.getAssets().open("footer.png"));
+        InputStream footerStream = context.getAssets().open("footer.png");
+        Bitmap bitmapfop = BitmapFactory.decodeStream(footerStream);
+        footerStream.close();
 
         ByteArrayOutputStream footStream = new ByteArrayOutputStream();
         bitmapfop.compress(Bitmap.CompressFormat.PNG, 100, footStream);

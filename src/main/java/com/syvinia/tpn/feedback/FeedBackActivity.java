@@ -176,6 +176,7 @@ public class FeedBackActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.v(TAG, "JSON ERROR -> " + e.getMessage());
+                    Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -216,8 +217,15 @@ public class FeedBackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Each submit creates a fresh queue. Response caching is turned off for this request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Each submit creates a fresh queue, stopped once its request finishes. Response caching
+        // is turned off for this request.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }

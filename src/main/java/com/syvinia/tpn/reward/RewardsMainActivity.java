@@ -140,6 +140,7 @@ public class RewardsMainActivity extends AppCompatActivity {
                                                     }
                                                 } catch(Exception e){
                                                     e.printStackTrace();
+                                                    Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                                                 }
                                                 // This runs after a success, a rejected response or
                                                 // a parse failure alike. Any response that arrives
@@ -206,8 +207,15 @@ public class RewardsMainActivity extends AppCompatActivity {
                     }
 
                 };
-                // A new queue is created on every call to initViews.
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                // A new queue is created on every call to initViews, and stopped once its request
+                // finishes.
+                final RequestQueue requestQueue = Volley.newRequestQueue(this);
+                requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                    @Override
+                    public void onRequestFinished(Request<String> request) {
+                        requestQueue.stop();
+                    }
+                });
                 // Turns off Volley's response cache, so every visit asks the server for the
                 // current offers instead of reusing an earlier reply.
                 stringRequest.setShouldCache(false);

@@ -318,7 +318,14 @@ public class SecondActivity extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(SecondActivity.this);
+                        // Each tap makes its own queue, stopped once its request finishes.
+                        final RequestQueue requestQueue = Volley.newRequestQueue(SecondActivity.this);
+                        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                            @Override
+                            public void onRequestFinished(Request<String> request) {
+                                requestQueue.stop();
+                            }
+                        });
                         strReq.setShouldCache(false);
                         // The timeout is 3000 ms with zero retries, so each tap sends the
                         // redemption POST at most once.

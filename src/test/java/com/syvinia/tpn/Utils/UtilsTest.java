@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,7 +33,7 @@ public class UtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private File qr() {
-        return new CreateQRImage(context).createQR("Asha Rao", "12 Main Road", "Pune", "MH", "411001", "India", null,
+        return new CreateQRImage(context).createQR("Asha Rao", "Flat 4 & 5, #12 Main Road", "Pune", "MH", "411001", "India", null,
                 "9876543210", null, "asha@example.com", "ABCD-EFGH", "K7Q2-9XZ4", "W1", "22", "Standard");
     }
 
@@ -45,8 +46,11 @@ public class UtilsTest {
         assertEquals(400, image.getHeight());
         int[] pixels = image.getRGB(0, 0, 400, 400, null, 0, 400);
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(400, 400, pixels)))).getText();
-        assertTrue(text, text.startsWith(CreateQRImage.ACTIVATIONURL + "Name=Asha Rao&"));
-        assertTrue(text, text.contains("&PhoneNo=&MobilleNo=9876543210&") && text.endsWith("&StandardKey=ABCD-EFGH&Address=12 Main Road"));
+        assertTrue(text, text.startsWith(CreateQRImage.ACTIVATIONURL + "Name=Asha%20Rao&"));
+        assertTrue(text, text.contains("&PhoneNo=&MobilleNo=9876543210&") && text.contains("&StandardKey=ABCD-EFGH&Address="));
+        Uri uri = Uri.parse(text);
+        assertEquals("Flat 4 & 5, #12 Main Road", uri.getQueryParameter("Address"));
+        assertEquals("asha@example.com", uri.getQueryParameter("EmailId"));
     }
 
     @Test
