@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.syvinia.tpn.LoginActivity;
 import com.syvinia.tpn.R;
 
@@ -48,10 +47,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // Shows the cost over two lines, for example "500" then "Points".
         holder.tvPointsRewards.setText(data.getRewardPoints()+"\nPoints");
 
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(data.getProductImage())
-                    .placeholder(R.mipmap.sm_boxshot_avsoho))
-                    .error(R.mipmap.sm_boxshot_avsoho))
-                    .into(holder.productView1);
+        Glide.with(context).load(data.getProductImage())
+                .placeholder(R.mipmap.sm_boxshot_avsoho)
+                .error(R.mipmap.sm_boxshot_avsoho)
+                .into(holder.productView1);
 
 
 
