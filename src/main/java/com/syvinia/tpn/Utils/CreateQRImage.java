@@ -88,8 +88,7 @@ public class CreateQRImage {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream ostream = null;
-             ostream = new FileOutputStream(file);
+            FileOutputStream ostream = new FileOutputStream(file);
             try {
                 // PNG is lossless, so the quality value of 100 has no effect here.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);

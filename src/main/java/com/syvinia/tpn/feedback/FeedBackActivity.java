@@ -78,7 +78,7 @@ public class FeedBackActivity extends AppCompatActivity {
 
         // setBackground exists only from API 16 (JELLY_BEAN), so older devices need
         // setBackgroundDrawable.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             etFeedback.setBackgroundDrawable(gd);
         } else {
             etFeedback.setBackground(gd);
@@ -154,7 +154,7 @@ public class FeedBackActivity extends AppCompatActivity {
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.v(TAG, "Login Response: " + response.toString());
+                Log.v(TAG, "Login Response: " + response);
                 // Dismissing before parsing lets the dialog close even when the body is not valid
                 // JSON.
                 stopDialog();

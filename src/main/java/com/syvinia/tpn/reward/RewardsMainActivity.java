@@ -70,7 +70,7 @@ public class RewardsMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_recycler_view);
 
-        android.support.v7.widget.Toolbar mToolbar = (Toolbar) findViewById(R.id.product_toolbar);
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.product_toolbar);
         mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         // The title shows the cached balance, or "0" when nothing has been stored yet.
         String val = getSharedPreferences(ESCAN_TPN_GLOBAL_PREF, 0).getString(REWARD_POINT, "0");
@@ -153,12 +153,10 @@ public class RewardsMainActivity extends AppCompatActivity {
                                                 Context context = getApplicationContext();
                                                 layoutManager = new LinearLayoutManager(context);
 
-                                                List<ProdcutData> listItems = pdata;
-
                                                 // The activity, not the application context, is
                                                 // passed here. The adapter casts its context to this
                                                 // class to finish the screen after a redeem.
-                                                mRecyclerViewAdapter = new ProductAdapter(RewardsMainActivity.this, listItems);
+                                                mRecyclerViewAdapter = new ProductAdapter(RewardsMainActivity.this, pdata);
 
                                                 recyclerView.setLayoutManager(layoutManager);
                                                 recyclerView.setAdapter(mRecyclerViewAdapter);

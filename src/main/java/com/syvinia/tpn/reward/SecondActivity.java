@@ -97,8 +97,7 @@ public class SecondActivity extends AppCompatActivity {
         // shows whole years, so 18 months shows as 1 Year(s).
         int month = Integer.parseInt(date);
         if (month >= 12) {
-            int years;
-            years = month / 12;
+            int years = month / 12;
             user_date.setText(user + " User(s) " + years + " Year(s)");
         } else
             user_date.setText(user + " User(s) " + month + " Month(s)");
@@ -251,8 +250,7 @@ public class SecondActivity extends AppCompatActivity {
 
                                         //save redeem points
                                         SharedPreferences sharedPref = getSharedPreferences(ESCAN_TPN_GLOBAL_PREF, 0);
-                                        SharedPreferences.Editor editor;
-                                        editor = sharedPref.edit();
+                                        SharedPreferences.Editor editor = sharedPref.edit();
                                         editor.putString(REWARD_POINT, response_data.getString("BalancePoints")).apply();
                                         LoginActivity loginActivity = new LoginActivity();
                                         String balancePoints = response_data.getString("BalancePoints");
