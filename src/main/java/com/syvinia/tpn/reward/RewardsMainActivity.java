@@ -73,7 +73,7 @@ public class RewardsMainActivity extends AppCompatActivity {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.product_toolbar);
         mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         // The title shows the cached balance, or "0" when nothing has been stored yet.
-        String val = getSharedPreferences(ESCAN_TPN_GLOBAL_PREF, 0).getString(REWARD_POINT, "0");
+        String val = getSharedPreferences(ESCAN_TPN_GLOBAL_PREF, MODE_PRIVATE).getString(REWARD_POINT, "0");
         mToolbar.setTitle("Reward Points (" + val + ")");
 
 

@@ -249,7 +249,7 @@ public class SecondActivity extends AppCompatActivity {
                                                 response_data.getString("pointsUsed"), response_data.getString("BalancePoints"), response_data.getString("lkey"));
 
                                         //save redeem points
-                                        SharedPreferences sharedPref = getSharedPreferences(ESCAN_TPN_GLOBAL_PREF, 0);
+                                        SharedPreferences sharedPref = getSharedPreferences(ESCAN_TPN_GLOBAL_PREF, MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sharedPref.edit();
                                         editor.putString(REWARD_POINT, response_data.getString("BalancePoints")).apply();
                                         LoginActivity loginActivity = new LoginActivity();
