@@ -104,7 +104,7 @@ public class OfflineActivationBak extends AppCompatActivity {
         ButterKnife.bind(this);
 
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.activation_toolbar);
+        Toolbar toolbar=findViewById(R.id.activation_toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -767,12 +767,12 @@ public class OfflineActivationBak extends AppCompatActivity {
     public void showCustomDialog(final String info) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_dialog_offline);
-        TextView text = (TextView) dialog.findViewById(R.id.product);
+        TextView text = dialog.findViewById(R.id.product);
 
         text.setText(info);
 
 
-        Button btSms = (Button) dialog.findViewById(R.id.btSms);
+        Button btSms = dialog.findViewById(R.id.btSms);
         btSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -795,7 +795,7 @@ public class OfflineActivationBak extends AppCompatActivity {
 
 
 
-        final Button btShare = (Button) dialog.findViewById(R.id.btShare);
+        final Button btShare = dialog.findViewById(R.id.btShare);
         btShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -808,7 +808,7 @@ public class OfflineActivationBak extends AppCompatActivity {
             }
         });
 
-        Button btOk = (Button) dialog.findViewById(R.id.btOk);
+        Button btOk = dialog.findViewById(R.id.btOk);
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,9 +59,9 @@ public class FeedBackActivity extends AppCompatActivity {
 
         // The feedback EditText is looked up under the id card_view, so the layout must give it
         // that id.
-        etFeedback = (EditText) findViewById(R.id.card_view);
+        etFeedback = findViewById(R.id.card_view);
 
-        Toolbar t = (Toolbar)findViewById(R.id.key_status_toolbar);
+        Toolbar t = findViewById(R.id.key_status_toolbar);
         t.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         t.setTitle("Feedback");
         t.setNavigationIcon(R.drawable.ic_action_back);

@@ -80,12 +80,12 @@ public class POAdapter extends RecyclerView.Adapter<POAdapter.PersonViewHolder>{
 
         PersonViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView)itemView.findViewById(R.id.cv1);
-            textItemName = (TextView)itemView.findViewById(R.id.item_name);
-            textItemYears = (TextView)itemView.findViewById(R.id.item_years);
-            textItemUsers = (TextView)itemView.findViewById(R.id.item_users);
-            textItemQuantity = (TextView)itemView.findViewById(R.id.item_quantity);
-            delOrder =(ImageButton)itemView.findViewById(R.id.delOrder);
+            cv = itemView.findViewById(R.id.cv1);
+            textItemName = itemView.findViewById(R.id.item_name);
+            textItemYears = itemView.findViewById(R.id.item_years);
+            textItemUsers = itemView.findViewById(R.id.item_users);
+            textItemQuantity = itemView.findViewById(R.id.item_quantity);
+            delOrder =itemView.findViewById(R.id.delOrder);
         }
 
     }

@@ -109,10 +109,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
         public ViewHolder(View itemView){
             super(itemView);
-            productView1 = (ImageView) itemView.findViewById(R.id.img_appicon);
-            redeemView1 = (Button) itemView.findViewById(R.id.btn_redeemView1);
-            tv_view1 = (TextView) itemView.findViewById(R.id.tv_view1);
-            tvPointsRewards = (TextView) itemView.findViewById(R.id.tvPointsRewards);
+            productView1 = itemView.findViewById(R.id.img_appicon);
+            redeemView1 = itemView.findViewById(R.id.btn_redeemView1);
+            tv_view1 = itemView.findViewById(R.id.tv_view1);
+            tvPointsRewards = itemView.findViewById(R.id.tvPointsRewards);
 
 
 

@@ -70,7 +70,7 @@ public class RewardsMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_recycler_view);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.product_toolbar);
+        Toolbar mToolbar = findViewById(R.id.product_toolbar);
         mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         // The title shows the cached balance, or "0" when nothing has been stored yet.
         String val = getSharedPreferences(ESCAN_TPN_GLOBAL_PREF, MODE_PRIVATE).getString(REWARD_POINT, "0");
@@ -148,7 +148,7 @@ public class RewardsMainActivity extends AppCompatActivity {
                                                 stopDialog();
                                                 // The list is only set up here. When the error
                                                 // listener runs instead, no adapter is attached.
-                                                recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+                                                recyclerView = findViewById(R.id.card_recycler_view);
                                                 recyclerView.setHasFixedSize(true);
                                                 Context context = getApplicationContext();
                                                 layoutManager = new LinearLayoutManager(context);

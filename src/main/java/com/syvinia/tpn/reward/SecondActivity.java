@@ -71,7 +71,7 @@ public class SecondActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_reward);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.redeem_toolbar);
+        Toolbar toolbar = findViewById(R.id.redeem_toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         toolbar.setTitle("Reward Points");
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
