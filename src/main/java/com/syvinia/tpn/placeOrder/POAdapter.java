@@ -16,19 +16,19 @@ import java.util.List;
 /**
  * Lists PlaceOrder rows as cards, each with its own delete button.
  */
-public class POAdapter extends RecyclerView.Adapter<POAdapter.PersonViewHolder>{
+public class POAdapter extends RecyclerView.Adapter<POAdapter.OrderViewHolder>{
 
     /**
      * Static, so the list from the most recent constructor call is shared by every instance and by
      * other classes.
      */
-    public static List<PlaceOrder> persons;
+    public static List<PlaceOrder> orders;
     Context context;
 
-    POAdapter(Context context, List<PlaceOrder> persons){
+    POAdapter(Context context, List<PlaceOrder> orders){
         this.context = context;
         // The caller's list is stored, not copied, so deletions here change that list too.
-        this.persons = persons;
+        this.orders = orders;
     }
 
     @Override
@@ -37,27 +37,26 @@ public class POAdapter extends RecyclerView.Adapter<POAdapter.PersonViewHolder>{
     }
 
     @Override
-    public PersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item, viewGroup, false);
-        PersonViewHolder pvh = new PersonViewHolder(v);
-        return pvh;
+        return new OrderViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(PersonViewHolder holder, final int position) {
-        holder.textItemName.setText(persons.get(position).productName);
-        holder.textItemUsers.setText(persons.get(position).users);
+    public void onBindViewHolder(OrderViewHolder holder, final int position) {
+        holder.textItemName.setText(orders.get(position).productName);
+        holder.textItemUsers.setText(orders.get(position).users);
         // The fields are Strings, so setText shows them as text rather than treating them as
         // resource ids.
-        holder.textItemQuantity.setText(persons.get(position).quantity);
-        holder.textItemYears.setText(persons.get(position).years);
+        holder.textItemQuantity.setText(orders.get(position).quantity);
+        holder.textItemYears.setText(orders.get(position).years);
 
         holder.delOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is captured at bind time. notifyDataSetChanged rebinds every row, so
                 // each button gets its current index after a removal shifts later items up.
-                persons.remove(position);
+                orders.remove(position);
                 notifyDataSetChanged();
 
             }
@@ -67,10 +66,10 @@ public class POAdapter extends RecyclerView.Adapter<POAdapter.PersonViewHolder>{
 
     @Override
     public int getItemCount() {
-        return persons.size();
+        return orders.size();
     }
 
-    public static class PersonViewHolder extends RecyclerView.ViewHolder {
+    public static class OrderViewHolder extends RecyclerView.ViewHolder {
         CardView cv;
         TextView textItemName;
         TextView textItemYears;
@@ -78,7 +77,7 @@ public class POAdapter extends RecyclerView.Adapter<POAdapter.PersonViewHolder>{
         TextView textItemQuantity;
         ImageButton delOrder;
 
-        PersonViewHolder(View itemView) {
+        OrderViewHolder(View itemView) {
             super(itemView);
             cv = itemView.findViewById(R.id.cv1);
             textItemName = itemView.findViewById(R.id.item_name);

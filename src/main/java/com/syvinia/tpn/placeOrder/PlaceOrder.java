@@ -8,7 +8,7 @@ public class PlaceOrder {
     String years;
     String users;
     String quantity;
-    int i;
+    int count;
 
     PlaceOrder(String productName, String years, String users, String quantity) {
         this.productName = productName;
@@ -18,12 +18,12 @@ public class PlaceOrder {
     }
 
     /**
-     * This form sets i instead of quantity, so quantity stays null.
+     * This form sets count instead of quantity, so quantity stays null.
      */
     PlaceOrder(String productName, String years, String users, int count) {
         this.productName = productName;
         this.years = years;
         this.users = users;
-        this.i = count;
+        this.count = count;
     }
 }
