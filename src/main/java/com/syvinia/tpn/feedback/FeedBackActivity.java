@@ -92,7 +92,7 @@ public class FeedBackActivity extends AppCompatActivity {
     public void postData(View v) {
         if(isConnected()){
             if(validate()) {
-                placeOrderPost("https://api.vendor.example/services/tpnapi/feedback.asp", etFeedback.getText().toString());
+                postFeedback("https://api.vendor.example/services/tpnapi/feedback.asp", etFeedback.getText().toString());
             }else{
                 Toast.makeText(getBaseContext(), "Please enter feedback and Submit", Toast.LENGTH_SHORT).show();
             }
@@ -141,7 +141,7 @@ public class FeedBackActivity extends AppCompatActivity {
         return result;
     }
 
-    public void placeOrderPost(String url, final String feedBack) {
+    public void postFeedback(String url, final String feedBack) {
         pDialog = new ProgressDialog(FeedBackActivity.this);
         // The user cannot dismiss this dialog. Only stopDialog in the success or error callback
         // closes it.

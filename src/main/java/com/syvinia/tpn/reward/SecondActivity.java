@@ -50,7 +50,7 @@ public class SecondActivity extends AppCompatActivity {
     private final String TAG = SecondActivity.class.getSimpleName();
     TextView productName, rewardPoints, email, user_date;
     EditText alternateEmail;
-    Button calculate_points, close;
+    Button redeem_button, close;
     MaterialBetterSpinner spinner;
     String selected_quantity, alternate_email, point_id;
     private int total_reward_points, product_reward_points;
@@ -167,7 +167,7 @@ public class SecondActivity extends AppCompatActivity {
             }
         });
 
-        calculate_points = findViewById(R.id.redeem_point);
+        redeem_button = findViewById(R.id.redeem_point);
 
     }
 
@@ -190,12 +190,12 @@ public class SecondActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The listener is set again on every resume, replacing the earlier one.
-        calculate_points.setOnClickListener(new View.OnClickListener() {
+        redeem_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hiding the button for 2 seconds blocks repeated taps. The Timer runs on its own
                 // thread, so showing the button again has to go through runOnUiThread.
-                calculate_points.setVisibility(View.INVISIBLE);
+                redeem_button.setVisibility(View.INVISIBLE);
                 Timer buttonTimer = new Timer();
                 buttonTimer.schedule(new TimerTask() {
                     @Override
@@ -203,7 +203,7 @@ public class SecondActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                calculate_points.setVisibility(View.VISIBLE);
+                                redeem_button.setVisibility(View.VISIBLE);
                             }
                         });
                     }
